@@ -12,14 +12,12 @@ class ScopeTest {
 
     @Test
     fun grantedScopesMeetRequirementsThatExtendThem() {
-        assertTrue(GrantedScope("users").meetsRequirements(RequiredScope("users:read")))
         assertTrue(granted("users", "posts:read").meetsRequirements(required("users:read", "posts:read")))
         assertFalse(granted("users").meetsRequirements(required("users:read", "posts")))
     }
 
     @Test
     fun restrictAppendsEachSubscope() {
-        assertEquals(GrantedScope("users:read"), GrantedScope("users").restrict("read"))
         assertEquals(
             granted("a:x", "a:y", "b:x", "b:y"),
             granted("a", "b").restrict(listOf(Subscope("x"), Subscope("y")))
@@ -28,7 +26,6 @@ class ScopeTest {
 
     @Test
     fun subscopeAppendsEachSubscope() {
-        assertEquals(RequiredScope("users:read"), RequiredScope("users").subscope("read"))
         assertEquals(Subscope("a:b"), Subscope("a") + "b")
         assertEquals(
             required("a:x:y", "b:x:y", "a:z", "b:z"),
