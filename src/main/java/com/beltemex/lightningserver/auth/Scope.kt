@@ -40,8 +40,7 @@ fun Iterable<RequiredScope>.simplify(): Set<RequiredScope> {
     for (scope in this) {
         // A scope contains itself, so duplicates are dropped, and kept scopes that the new one
         // contains are replaced by it.
-        val contained = current.none { it.contains(scope) }
-        if (contained) {
+        if (current.none { it.contains(scope) }) {
             val toRemove = current.filter { scope.contains(it) }
             if (toRemove.isNotEmpty())
                 current.removeAll(toRemove.toSet())
